@@ -1,0 +1,9 @@
+/**
+ * Source described by a path and a display name that may differ from the path's last segment.
+ */
+public interface a2 {
+
+    public String getPath();
+    public String getName();
+
+}
