@@ -31,6 +31,7 @@ public class KeyboardShortcuts {
         public final int keyEvent;
         public final boolean alwaysActive;
         public final boolean diffuseMessage;
+        public KeyEventDispatcher dispatcher;
 
         public KS(String shortcutDescription, boolean ctrl, boolean alt, boolean shift, int keyEvent, boolean alwaysActive, boolean diffuseMessage) {
             this.shortcutDescription = shortcutDescription;
@@ -119,11 +120,13 @@ public class KeyboardShortcuts {
     }
 
     /**
-     * Removes only the map entry; the dispatcher registered by add stays installed and keeps
-     * reacting to the keys.
+     * Removes the map entry and the dispatcher registered by add.
      */
     public static boolean removeKeyboardShorcut(String shortcutId) {
-        return ( ksMap.remove(shortcutId) != null );
+        KS ks = ksMap.remove(shortcutId);
+        if (ks != null)
+            KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(ks.dispatcher);
+        return ( ks != null );
     }
 
     public static void enableShortcuts(boolean enable) {
@@ -170,7 +173,7 @@ public class KeyboardShortcuts {
 
         ksMap.put(ks.getId(), ks);
 
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(ks.dispatcher = new KeyEventDispatcher() {
 
             @Override
             public boolean dispatchKeyEvent(KeyEvent e) {

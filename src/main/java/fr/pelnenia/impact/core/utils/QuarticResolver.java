@@ -38,9 +38,9 @@ public final class QuarticResolver {
 		double y = solveCubicForQuartic(-0.5 * p, -r, 0.5 * r * p - 0.125 * q * q);
 
 		double sqrp = 2.0 * y - p;
-		// Negative values are rejected outright, so this inner tolerance branch is never reached.
+		// A value a rounding error below zero is taken as zero; clearly negative values give null.
 		if (sqrp < 0.0) {
-			if (sqrp > 1E-10) {
+			if (sqrp > -1E-10) {
 				sqrp = 0.0;
 			} else {
 				return null;
@@ -164,21 +164,24 @@ public final class QuarticResolver {
 		var d1 = -4*S*S-2*p+q/S;
 		var d2 = -4*S*S-2*p-q/S;
 		double[] r=null;
-		// Roots come in pairs; when only d1 is positive, r stays null, and returned roots are
-		// unsorted.
+		// Roots come in pairs; returned roots are unsorted.
 		if (d1>0) {
 			if (d2>0) {
 				r = new double[4];
-				r[0] = x1+Math.sqrt(d1);
-				r[1] = x1-Math.sqrt(d1);
-				r[2] = x2+Math.sqrt(d2);
-				r[3] = x2-Math.sqrt(d2);
+				r[0] = x1+Math.sqrt(d1)/2;
+				r[1] = x1-Math.sqrt(d1)/2;
+				r[2] = x2+Math.sqrt(d2)/2;
+				r[3] = x2-Math.sqrt(d2)/2;
+			} else {
+				r = new double[2];
+				r[0] = x1+Math.sqrt(d1)/2;
+				r[1] = x1-Math.sqrt(d1)/2;
 			}
 		}
 		else if (d2>0) {
 			r = new double[2];
-			r[0] = x2+Math.sqrt(d2);
-			r[1] = x2-Math.sqrt(d2);
+			r[0] = x2+Math.sqrt(d2)/2;
+			r[1] = x2-Math.sqrt(d2)/2;
 		}
 		
 		return r;

@@ -81,9 +81,8 @@ public final class RangeUtil {
 			final Range range1=ranges.get(i);
 			for (int j=i+1;j<size;j++) {
 				final Range range2=ranges.get(j);
-				// Only tests whether range2's endpoints fall in range1, so range2 strictly
-				// enclosing range1 is not reported; break leaves only the inner loop.
-				if (range1.contains(range2.min)||range1.contains(range2.max)) {
+				// break leaves only the inner loop.
+				if (range1.min<=range2.max&&range2.min<=range1.max) {
 					result=true;
 					break;
 				}
@@ -96,7 +95,7 @@ public final class RangeUtil {
 		boolean result=false;
 		for (Range range:ranges) {
 			for (Range other:others) {
-				if (range.contains(other.min)||range.contains(other.max)) {
+				if (range.min<=other.max&&other.min<=range.max) {
 					result=true;
 					break;
 				}
@@ -108,17 +107,14 @@ public final class RangeUtil {
 	//This method will determine the length of range based on the gaps
 	public static List<Range> getRangesFromList(List<Integer> indix) {
 		List<Range> result = new ArrayList<>();
-		// One or two values skip sorting; two values always make a single range, even if not
-		// consecutive or out of order.
+		// A single value skips sorting.
 		if (indix.size()==1) return Collections.singletonList(new Range(indix.get(0),indix.get(0)));
-		if (indix.size()==2) return Collections.singletonList(new Range(indix.get(0),indix.get(1)));
 		
 		// Sorts the caller's list in place, so an immutable list fails here.
 		Collections.sort(indix);
 		
-		// The first two values always start one range: 1, 5, 6 gives ranges 1..5 and 6..6.
-		int min = indix.get(0);int max = indix.get(1);
-		for (int k = 2; k < indix.size(); k++) {
+		int min = indix.get(0);int max = min;
+		for (int k = 1; k < indix.size(); k++) {
 			// if the index is consecutive we increase the value of the max element
 			if (indix.get(k) == max + 1)
 				max = indix.get(k);
