@@ -302,7 +302,7 @@ public class LogSettings
 	 */
 	public static final synchronized void resetCond(final String key) 
 			{
-			resetCond(key, true);
+			resetCond(key, true, 3);
 		}
 
 	/**
@@ -316,11 +316,19 @@ public class LogSettings
 	 */
 	public static final synchronized void resetCond(final String key, final boolean ok) 
 			{
+			resetCond(key, ok, 3);
+		}
+
+	/**
+	 * lvl is given to getLogPrefix, so that the prefix names the caller of the public method.
+	 */
+	private static void resetCond(final String key, final boolean ok, final int lvl) 
+			{
 			int count = 0;
 			if (mapErrCond.containsKey(key))
 				count = mapErrCond.get(key);
 			if (count > 0)
-				java.lang.System.err.println(getLogPrefix(2)+key+" ["+(ok ? "OK" : "KO")+"] (error count="+count+")");
+				java.lang.System.err.println(getLogPrefix(lvl)+key+" ["+(ok ? "OK" : "KO")+"] (error count="+count+")");
 			mapErrCond.put(key, 0);
 		}
 
@@ -396,7 +404,7 @@ public class LogSettings
 			DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(Locale.US);
 			symbols.setGroupingSeparator(' ');
 			// Grouping of three with a space separator, for example 1234567 prints as 1 234 567.
-			byteSizeFormatter = new DecimalFormat("# ###", symbols);
+			byteSizeFormatter = new DecimalFormat("#,###", symbols);
 			byteSizeFormatter.setGroupingUsed(true);
 			byteSizeFormatter.setGroupingSize(3);
 		}
