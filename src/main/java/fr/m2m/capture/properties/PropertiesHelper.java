@@ -125,9 +125,8 @@ public class PropertiesHelper extends Properties {
 		if(value == null || value.isEmpty()) {
 			return Collections.emptyList();
 		}
-		// The class splits on any single whitespace, ';', ',' or '|', so "1, 2" yields an empty
-		// token and Double.parseDouble throws.
-		final String[] token= value.split("[\\s|;|,]");
+		// Splits on whitespace, ';', ',' or '|'; a run of separators, as in "1, 2", separates once.
+		final String[] token= value.split("[\\s|;|,]+");
 
 		if(token == null || token.length == 0) {
 			return Collections.emptyList();
@@ -147,7 +146,7 @@ public class PropertiesHelper extends Properties {
 			return Collections.emptyList();
 		}
 		// Same separators as getDoubleList; each token is parsed in the given format.
-		final String[] token= value.split("[\\s|;|,]");
+		final String[] token= value.split("[\\s|;|,]+");
 
 		if(token == null || token.length == 0) {
 			return Collections.emptyList();

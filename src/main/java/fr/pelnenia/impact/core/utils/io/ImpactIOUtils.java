@@ -209,11 +209,11 @@ public class ImpactIOUtils {
 	
 
 	/**
-	 * A missing input copies nothing; the return value is always 0.
+	 * A missing input copies nothing and returns 0.
 	 */
 	public static long copyStreamIfExists(IEntry inEntry, IEntry outEntry) throws IOException {
 		if (inEntry.exists())
-			copyStream(inEntry,outEntry );
+			return copyStream(inEntry,outEntry );
 		return 0 ;
 	}
 	
