@@ -23,11 +23,7 @@ public class CaptureHeaderWriter {
 
 	private static final int LOCAL_FILE_HEADER_LENGTH = 30;
 	private static final int DATA_DESCRIPTOR_LENGTH = 16;
-	private static final int CENTRAL_DIRECTORY_HEADER_LENGTH = 46;
 	private static final int AES_EXTRA_FIELD_LENGTH = 4 + CaptureAESExtraDataRecord.DATA_SIZE;
-	private static final int ZIP64_END_OF_CENTRAL_DIRECTORY_LENGTH = 56;
-	private static final int ZIP64_END_OF_CENTRAL_DIRECTORY_LOCATOR_LENGTH = 20;
-	private static final int END_OF_CENTRAL_DIRECTORY_LENGTH = 22;
 	private static final int VERSION_ZIP64 = 45;
 
 	private final CaptureRawIO rawIO = new CaptureRawIO();
@@ -82,23 +78,23 @@ public class CaptureHeaderWriter {
 			final long offsetOfZip64Record = channel.position();
 			zipModel.getZip64EndOfCentralDirectoryRecord().setOffsetStartCentralDirectoryWRTStartDiskNumber(offsetOfCentralDirectory);
 			zipModel.getZip64EndOfCentralDirectoryLocator().setOffsetZip64EndOfCentralDirectoryRecord(offsetOfZip64Record);
-			final byte[] buff = new byte[ZIP64_END_OF_CENTRAL_DIRECTORY_LENGTH + ZIP64_END_OF_CENTRAL_DIRECTORY_LOCATOR_LENGTH];
+			final byte[] buff = new byte[CaptureZipConstants.ZIP64_END_OF_CENTRAL_DIRECTORY_LENGTH + CaptureZipConstants.ZIP64_END_OF_CENTRAL_DIRECTORY_LOCATOR_LENGTH];
 			rawIO.writeIntLittleEndian(buff, 0, CaptureZipConstants.ZIP64_END_OF_CENTRAL_DIRECTORY_SIGNATURE);
-			rawIO.writeLongLittleEndian(buff, 4, ZIP64_END_OF_CENTRAL_DIRECTORY_LENGTH - 12);
+			rawIO.writeLongLittleEndian(buff, 4, CaptureZipConstants.ZIP64_END_OF_CENTRAL_DIRECTORY_LENGTH - 12);
 			rawIO.writeShortLittleEndian(buff, 12, VERSION_ZIP64);
 			rawIO.writeShortLittleEndian(buff, 14, VERSION_ZIP64);
 			rawIO.writeLongLittleEndian(buff, 24, numberOfEntries);
 			rawIO.writeLongLittleEndian(buff, 32, numberOfEntries);
 			rawIO.writeLongLittleEndian(buff, 40, sizeOfCentralDirectory);
 			rawIO.writeLongLittleEndian(buff, 48, offsetOfCentralDirectory);
-			final int locator = ZIP64_END_OF_CENTRAL_DIRECTORY_LENGTH;
+			final int locator = CaptureZipConstants.ZIP64_END_OF_CENTRAL_DIRECTORY_LENGTH;
 			rawIO.writeIntLittleEndian(buff, locator, CaptureZipConstants.ZIP64_END_OF_CENTRAL_DIRECTORY_LOCATOR_SIGNATURE);
 			rawIO.writeLongLittleEndian(buff, locator + 8, offsetOfZip64Record);
 			rawIO.writeIntLittleEndian(buff, locator + 16, 1);
 			write(channel, buff);
 		}
 
-		final byte[] buff = new byte[END_OF_CENTRAL_DIRECTORY_LENGTH];
+		final byte[] buff = new byte[CaptureZipConstants.END_OF_CENTRAL_DIRECTORY_LENGTH];
 		rawIO.writeIntLittleEndian(buff, 0, CaptureZipConstants.END_OF_CENTRAL_DIRECTORY_SIGNATURE);
 		rawIO.writeShortLittleEndian(buff, 8, Math.min(numberOfEntries, 0xFFFF));
 		rawIO.writeShortLittleEndian(buff, 10, Math.min(numberOfEntries, 0xFFFF));
@@ -118,7 +114,7 @@ public class CaptureHeaderWriter {
 		}
 		final int zip64FieldLength = zip64 == null ? 0 : 4 + zip64DataSize;
 		final int aesFieldLength = fileHeader.getAesExtraDataRecord() == null ? 0 : AES_EXTRA_FIELD_LENGTH;
-		final byte[] buff = new byte[CENTRAL_DIRECTORY_HEADER_LENGTH + fileName.length + zip64FieldLength + aesFieldLength];
+		final byte[] buff = new byte[CaptureZipConstants.CENTRAL_DIRECTORY_HEADER_LENGTH + fileName.length + zip64FieldLength + aesFieldLength];
 
 		rawIO.writeIntLittleEndian(buff, 0, CaptureZipConstants.CENTRAL_DIRECTORY_SIGNATURE);
 		rawIO.writeShortLittleEndian(buff, 4, fileHeader.getVersionMadeBy());
@@ -130,7 +126,7 @@ public class CaptureHeaderWriter {
 		rawIO.writeShortLittleEndian(buff, 28, fileName.length);
 		rawIO.writeShortLittleEndian(buff, 30, zip64FieldLength + aesFieldLength);
 		rawIO.writeIntLittleEndian(buff, 42, zip64 != null && zip64.getOffsetLocalHeader() != -1 ? CaptureZipConstants.ZIP64_MAGIC : fileHeader.getOffsetLocalHeader());
-		int pos = CENTRAL_DIRECTORY_HEADER_LENGTH;
+		int pos = CaptureZipConstants.CENTRAL_DIRECTORY_HEADER_LENGTH;
 		System.arraycopy(fileName, 0, buff, pos, fileName.length);
 		pos += fileName.length;
 		if (zip64 != null) {

@@ -69,9 +69,4 @@ public class GPoint {
 			return false;
 		return true;
 	}
-
-	@Override
-	public String toString() {
-		return "GPoint [x=" + x + ", y=" + y + ", z=" + z + "]";
-	}
 }

@@ -84,9 +84,4 @@ public class GVector {
 			return false;
 		return true;
 	}
-
-	@Override
-	public String toString() {
-		return "GVector [x=" + x + ", y=" + y + ", z=" + z + "]";
-	}
 }

@@ -11,10 +11,6 @@ import java.io.RandomAccessFile;
  */
 public class CaptureHeaderReader {
 
-	private static final int END_OF_CENTRAL_DIRECTORY_LENGTH = 22;
-	private static final int ZIP64_END_OF_CENTRAL_DIRECTORY_LENGTH = 56;
-	private static final int ZIP64_END_OF_CENTRAL_DIRECTORY_LOCATOR_LENGTH = 20;
-	private static final int CENTRAL_DIRECTORY_HEADER_LENGTH = 46;
 	private static final int MAX_COMMENT_LENGTH = 0xFFFF;
 
 	private final CaptureRawIO rawIO = new CaptureRawIO();
@@ -22,7 +18,7 @@ public class CaptureHeaderReader {
 	public CaptureZipModel readAllHeaders(RandomAccessFile zipFile, CaptureZipConfig config) throws IOException {
 		final CaptureZipModel zipModel = new CaptureZipModel();
 		final long endOfCentralDirectoryOffset = findEndOfCentralDirectory(zipFile);
-		final byte[] eocd = read(zipFile, endOfCentralDirectoryOffset, END_OF_CENTRAL_DIRECTORY_LENGTH);
+		final byte[] eocd = read(zipFile, endOfCentralDirectoryOffset, CaptureZipConstants.END_OF_CENTRAL_DIRECTORY_LENGTH);
 		final CaptureEndOfCentralDirectoryRecord endOfCentralDirectoryRecord = zipModel.getEndOfCentralDirectoryRecord();
 		endOfCentralDirectoryRecord.setTotalNumberOfEntriesInCentralDirectoryOnThisDisk(rawIO.readShortLittleEndian(eocd, 8));
 		endOfCentralDirectoryRecord.setTotalNumberOfEntriesInCentralDirectory(rawIO.readShortLittleEndian(eocd, 10));
@@ -30,14 +26,14 @@ public class CaptureHeaderReader {
 
 		long offsetOfCentralDirectory = endOfCentralDirectoryRecord.getOffsetOfStartOfCentralDirectory();
 		long numberOfEntries = endOfCentralDirectoryRecord.getTotalNumberOfEntriesInCentralDirectory();
-		final long locatorOffset = endOfCentralDirectoryOffset - ZIP64_END_OF_CENTRAL_DIRECTORY_LOCATOR_LENGTH;
+		final long locatorOffset = endOfCentralDirectoryOffset - CaptureZipConstants.ZIP64_END_OF_CENTRAL_DIRECTORY_LOCATOR_LENGTH;
 		if (locatorOffset >= 0) {
-			final byte[] locator = read(zipFile, locatorOffset, ZIP64_END_OF_CENTRAL_DIRECTORY_LOCATOR_LENGTH);
+			final byte[] locator = read(zipFile, locatorOffset, CaptureZipConstants.ZIP64_END_OF_CENTRAL_DIRECTORY_LOCATOR_LENGTH);
 			if (rawIO.readIntLittleEndian(locator, 0) == CaptureZipConstants.ZIP64_END_OF_CENTRAL_DIRECTORY_LOCATOR_SIGNATURE) {
 				zipModel.setZip64Format(true);
 				final long zip64RecordOffset = rawIO.readLongLittleEndian(locator, 8);
 				zipModel.getZip64EndOfCentralDirectoryLocator().setOffsetZip64EndOfCentralDirectoryRecord(zip64RecordOffset);
-				final byte[] zip64Record = read(zipFile, zip64RecordOffset, ZIP64_END_OF_CENTRAL_DIRECTORY_LENGTH);
+				final byte[] zip64Record = read(zipFile, zip64RecordOffset, CaptureZipConstants.ZIP64_END_OF_CENTRAL_DIRECTORY_LENGTH);
 				if (rawIO.readIntLittleEndian(zip64Record, 0) != CaptureZipConstants.ZIP64_END_OF_CENTRAL_DIRECTORY_SIGNATURE) {
 					throw new CaptureZipException("Invalid zip64 end of central directory record");
 				}
@@ -73,7 +69,7 @@ public class CaptureHeaderReader {
 	 * signature is sought backwards from the end.
 	 */
 	private long findEndOfCentralDirectory(RandomAccessFile zipFile) throws IOException {
-		final long last = zipFile.length() - END_OF_CENTRAL_DIRECTORY_LENGTH;
+		final long last = zipFile.length() - CaptureZipConstants.END_OF_CENTRAL_DIRECTORY_LENGTH;
 		final long first = Math.max(0, last - MAX_COMMENT_LENGTH);
 		for (long pos = last; pos >= first; pos--) {
 			zipFile.seek(pos);
@@ -85,7 +81,7 @@ public class CaptureHeaderReader {
 	}
 
 	private CaptureFileHeader readFileHeader(RandomAccessFile zipFile, CaptureZipConfig config) throws IOException {
-		final byte[] buff = new byte[CENTRAL_DIRECTORY_HEADER_LENGTH];
+		final byte[] buff = new byte[CaptureZipConstants.CENTRAL_DIRECTORY_HEADER_LENGTH];
 		zipFile.readFully(buff);
 		if (rawIO.readIntLittleEndian(buff, 0) != CaptureZipConstants.CENTRAL_DIRECTORY_SIGNATURE) {
 			throw new CaptureZipException("Invalid central directory header signature");

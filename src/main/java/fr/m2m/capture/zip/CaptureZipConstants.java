@@ -22,6 +22,12 @@ public final class CaptureZipConstants {
 	public static final long ZIP64_END_OF_CENTRAL_DIRECTORY_LOCATOR_SIGNATURE = 0x07064b50L;
 	public static final long END_OF_CENTRAL_DIRECTORY_SIGNATURE = 0x06054b50L;
 
+	// Fixed lengths of the records
+	public static final int CENTRAL_DIRECTORY_HEADER_LENGTH = 46;
+	public static final int ZIP64_END_OF_CENTRAL_DIRECTORY_LENGTH = 56;
+	public static final int ZIP64_END_OF_CENTRAL_DIRECTORY_LOCATOR_LENGTH = 20;
+	public static final int END_OF_CENTRAL_DIRECTORY_LENGTH = 22;
+
 	// Extra field ids
 	public static final int ZIP64_EXTRA_FIELD_ID = 0x0001;
 	public static final int AES_EXTRA_FIELD_ID = 0x9901;
