@@ -123,7 +123,7 @@ public class CaptureEncryptionWritableByteChannel implements ICaptureEncryptionW
 			// yet.
 			return toProcess;
 		}
-		return totalBytesWritten;
+		return toProcess;
 	}
 	
 	@Override

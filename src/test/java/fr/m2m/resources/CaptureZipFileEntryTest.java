@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
 import java.nio.channels.SeekableByteChannel;
 import java.nio.channels.WritableByteChannel;
 import java.nio.file.Files;
@@ -97,6 +98,21 @@ class CaptureZipFileEntryTest {
 				assertArrayEquals(Arrays.copyOfRange(expected, 37, 47), buffer.array());
 			}
 		}
+	}
+
+	@Test
+	void encryptedChannelCountsEveryByteTakenSoTransferToCopiesAFile() throws Exception {
+		try (WritableByteChannel channel = entry("counted.bin", true).createBinary()) {
+			assertEquals(5, channel.write(ByteBuffer.wrap(data(5, 1))));
+			assertEquals(20, channel.write(ByteBuffer.wrap(data(20, 1))));
+		}
+		File source = new File(dir, "source.bin");
+		Files.write(source.toPath(), data(10005, 5));
+		try (FileChannel in = FileChannel.open(source.toPath());
+				WritableByteChannel channel = entry("copied.bin", true).createBinary()) {
+			in.transferTo(0, in.size(), channel);
+		}
+		assertArrayEquals(data(10005, 5), read(entry("copied.bin", true)));
 	}
 
 	@Test
