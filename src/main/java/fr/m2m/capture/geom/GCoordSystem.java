@@ -57,9 +57,9 @@ public class GCoordSystem {
 	 * Each row groups the X, Y or Z parts of all axes, so the axes appear as matrix columns.
 	 */
 	public GTransform resolve(){
-		return new GTransform(x.getX(), x.getY(), x.getZ(), o.getX(), 
-				              y.getX(), y.getY(), y.getZ(), o.getY(), 
-				              z.getX(), z.getY(), z.getZ(), o.getZ());
+		return new GTransform(x.getX(), y.getX(), z.getX(), o.getX(), 
+				              x.getY(), y.getY(), z.getY(), o.getY(), 
+				              x.getZ(), y.getZ(), z.getZ(), o.getZ());
 	}
 	
 	/**

@@ -29,6 +29,14 @@ class GeometryTest {
 	}
 
 	@Test
+	void resolvedCoordSystemMapsLocalToWorldCoordinates() {
+		GTransform t = new GTransform(0, -1, 0, 10, 1, 0, 0, 0, 0, 0, 1, 0);
+		assertEquals(new GPoint(10, 1, 0), GCoordSystem.OXYZ.apply(t).resolve().applyOnPoint(new GPoint(1, 0, 0)));
+		GCoordSystem cs = new GCoordSystem(new GPoint(1, 2, 3), GVector.Y, new GVector(-1, 0, 0), GVector.Z);
+		assertEquals(new GPoint(-2, 4, 7), cs.resolve().applyOnPoint(new GPoint(2, 3, 4)));
+	}
+
+	@Test
 	void cylinderDistanceIsSignedAndProjectionLandsOnSurface() {
 		GCylinder c = new GCylinder(new GRay(GPoint.O, GVector.Z), 2);
 		assertEquals(3, c.distance(new GPoint(3, 4, 7)), 1e-12);
