@@ -132,8 +132,8 @@ public class MathUtil {
 
     public static int ceilPow2(int value) {
         // Example: 5 gives highestOneBit(4) << 1 = 8, and 8 gives highestOneBit(7) << 1 = 8, so an
-        // exact power of two is returned unchanged.
-        return Integer.highestOneBit(value-1)<<1;
+        // exact power of two is returned unchanged; 1 (2^0) is taken apart, as highestOneBit(0) is 0.
+        return value == 1 ? 1 : Integer.highestOneBit(value-1)<<1;
     }
 
     public static int floorPow2(int value) {
@@ -194,9 +194,9 @@ public class MathUtil {
     }
 
     public static double round(double value, double unit) {
-        // Rounds to the nearest multiple of unit by adding 0.5 and truncating through int.
-        // Example: value=7.4, unit=2 gives (int) 4.2 = 4, so 8.
-        return (int) ((value / unit) + 0.5) * unit;
+        // Rounds to the nearest multiple of unit by adding 0.5 and flooring.
+        // Example: value=7.4, unit=2 gives floor(4.2) = 4, so 8; value=-7.4 gives floor(-3.2) = -4, so -8.
+        return Math.floor((value / unit) + 0.5) * unit;
     }
 
     /**

@@ -51,6 +51,16 @@ class MathUtilTest {
     }
 
     @Test
+    void roundGoesToTheNearestMultipleAndCeilPow2KeepsPowersOfTwo() {
+        assertEquals(8, MathUtil.round(7.4, 2));
+        assertEquals(-8, MathUtil.round(-7.4, 2));
+        assertEquals(-3, MathUtil.round(-2.9, 1));
+        assertEquals(1, MathUtil.ceilPow2(1));
+        assertEquals(8, MathUtil.ceilPow2(5));
+        assertEquals(8, MathUtil.ceilPow2(8));
+    }
+
+    @Test
     void moduloWrapsIntoLowHigh() {
         assertEquals(10.0, MathUtil.modulo(370.0, 0.0, 360.0), 1e-12);
         assertEquals(350.0, MathUtil.modulo(-10.0, 0.0, 360.0), 1e-12);
