@@ -61,11 +61,9 @@ public class ImpactProperties extends Properties {
 				final char[] id = new char[1];
 				isr.read(id);
 
-				// Here a missing BOM gives a plain IOException, not
-				// ImpactPropertiesCorruptedException as for files.
 				if (id[0] != (char) 65279)
 					// A UTF-8 entry must start with the byte order mark
-					throw new IOException();
+					throw new ImpactPropertiesCorruptedException(entry);
 			}
 
 			load(isr);

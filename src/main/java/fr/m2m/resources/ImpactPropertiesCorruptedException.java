@@ -13,4 +13,8 @@ public class ImpactPropertiesCorruptedException extends DataFileCorruptedExcepti
 	public ImpactPropertiesCorruptedException(File file) {
 		super(file);
 	}
+
+	public ImpactPropertiesCorruptedException(IEntry entry) {
+		super(entry);
+	}
 }

@@ -3,6 +3,7 @@ package fr.m2m.resources;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,6 +56,9 @@ class ImpactPropertiesTest {
 		Files.writeString(file.toPath(), "gain=2.5\n");
 		ImpactPropertiesCorruptedException e = assertThrows(ImpactPropertiesCorruptedException.class, () -> new ImpactProperties().load(file));
 		assertEquals(file.toPath(), e.getEntry().getRootPath());
-		assertThrows(java.io.IOException.class, () -> new ImpactProperties().load(new CaptureFileEntry(file)));
+		CaptureFileEntry entry = new CaptureFileEntry(file);
+		e = assertThrows(ImpactPropertiesCorruptedException.class, () -> new ImpactProperties().load(entry));
+		assertEquals(entry, e.getEntry());
+		assertTrue(e.getMessage().contains(file.getName()));
 	}
 }
