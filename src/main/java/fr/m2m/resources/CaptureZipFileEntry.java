@@ -9,6 +9,7 @@ import fr.m2m.capture.zip.CaptureZipParameters;
 import fr.m2m.capture.zip.crypto.CaptureAESExtraDataRecord;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -103,9 +104,13 @@ public class CaptureZipFileEntry implements IEntry {
 
 			@Override
 			public void close() throws IOException {				
-				// The entry must be finalised before the channel is closed.
-				captureEntryWritableByteChannel.closeEntry();
-				captureEntryWritableByteChannel.close();
+				// The entry must be finalised before the channel is closed; the channel is closed
+				// even when that fails.
+				try {
+					captureEntryWritableByteChannel.closeEntry();
+				} finally {
+					captureEntryWritableByteChannel.close();
+				}
 			}
 		};
 	}
@@ -119,8 +124,11 @@ public class CaptureZipFileEntry implements IEntry {
 		
 		CaptureFileHeader fileHeader = CaptureZipIOUtil.getFileHeader(zipModel, fileName);
 		
-		// Throws NullPointerException when no entry is named fileName, since getFileHeader's
-		// result is not checked.
+		// No entry named fileName: the channel is released and the entry reported missing.
+		if (fileHeader == null) {
+			fileChannel.close();
+			throw new FileNotFoundException(fileName + " in " + impactDataFile);
+		}
 		int filenameLength = fileHeader.getFileNameLength();
 		long uncompressedZipEntrySize = fileHeader.getUncompressedSize();		
 		
@@ -215,6 +223,10 @@ public class CaptureZipFileEntry implements IEntry {
 		FileChannel fileChannel = tryAndGetFileChannel(impactDataFile, StandardOpenOption.READ);
 		
 		CaptureFileHeader fileHeader = CaptureZipIOUtil.getFileHeader(zipModel, fileName);		
+		if (fileHeader == null) {
+			fileChannel.close();
+			throw new FileNotFoundException(fileName + " in " + impactDataFile);
+		}
 		int filenameLength = fileHeader.getFileNameLength();
 		long uncompressedZipEntrySize = fileHeader.getUncompressedSize();
 		

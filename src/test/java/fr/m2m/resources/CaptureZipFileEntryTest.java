@@ -11,6 +11,7 @@ import fr.m2m.capture.zip.CaptureZipException;
 import fr.m2m.capture.zip.CaptureZipParameters;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
@@ -125,6 +126,8 @@ class CaptureZipFileEntryTest {
 
 		entry("two", false).delete();
 		assertFalse(entry("two", false).exists());
+		assertThrows(FileNotFoundException.class, () -> entry("two", false).read());
+		assertThrows(FileNotFoundException.class, () -> entry("two", false).readBinary());
 		assertArrayEquals(data(50, 4), read(entry("one", true)));
 		assertArrayEquals(data(300, 3), read(entry("three", true)));
 	}
