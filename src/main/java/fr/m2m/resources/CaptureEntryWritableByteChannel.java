@@ -89,19 +89,21 @@ public class CaptureEntryWritableByteChannel implements WritableByteChannel {
 
 	@Override
 	public void close() throws IOException {
-		if(!entryClosed)
-			// Close Entry
-			closeEntry();
+		try {
+			if(!entryClosed)
+				// Close Entry
+				closeEntry();
 
-		// The central directory begins wherever the last entry's data ends.
-		zipModel.getEndOfCentralDirectoryRecord().setOffsetOfStartOfCentralDirectory(channel.position());
-		
-		captureHeaderWriter.finalizeZipFile(zipModel, channel, CaptureZipConstants.CAPTURE_ZIP_DEFAULT_CHARSET);
-		
-		// Close the file channel
-		channel.close();
-		//Ensure to close the stream to avoid writing other entries
-		streamClosed = true;
+			// The central directory begins wherever the last entry's data ends.
+			zipModel.getEndOfCentralDirectoryRecord().setOffsetOfStartOfCentralDirectory(channel.position());
+			
+			captureHeaderWriter.finalizeZipFile(zipModel, channel, CaptureZipConstants.CAPTURE_ZIP_DEFAULT_CHARSET);
+		} finally {
+			// Close the file channel, even when the entry or the directory could not be written
+			channel.close();
+			//Ensure to close the stream to avoid writing other entries
+			streamClosed = true;
+		}
 	}
 	
 	public void closeEntry() throws IOException {
