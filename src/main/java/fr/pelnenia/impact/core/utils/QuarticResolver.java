@@ -151,11 +151,15 @@ public final class QuarticResolver {
 		double delta1 = 2*c*c*c-9*b*c*d+27*b*b*e+27*a*d*d-72*a*c*e;
 		double p = (8*a*c-3*b*b)/(8*a*a);
 		double q = (b*b*b-4*a*b*c+8*a*a*d)/(8*a*a*a);
-		// A negative discriminant here returns null, and Q is then a real cube root.
+		// Q is the real cube root when the discriminant is not negative; else Q is complex and
+		// Q+delta0/Q is 2.sqrt(delta0).cos(phi/3), phi = acos(delta1/(2.sqrt(delta0^3))).
 		double Q = delta1*delta1-4*delta0*delta0*delta0;
-		if (Q<0) return null;
-		Q = Math.pow((delta1+Math.sqrt(Q))/2., 1/3.);
-		double S = -2*p/3+ (Q+delta0/Q)/(3*a);
+		if (Q<0) Q = 2*Math.sqrt(delta0)*Math.cos(Math.acos(delta1/(2*Math.sqrt(delta0*delta0*delta0)))/3);
+		else {
+			Q = Math.cbrt((delta1+Math.sqrt(Q))/2.);
+			Q += delta0/Q;
+		}
+		double S = -2*p/3+ Q/(3*a);
 		// S^2 below zero gives no real roots in this formulation.
 		if (S<0) return null;
 		S = Math.sqrt(S)/2.;

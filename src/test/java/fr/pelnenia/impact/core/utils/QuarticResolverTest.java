@@ -27,4 +27,14 @@ class QuarticResolverTest {
 		// (x^2+x-6)(x^2-2x+3): only d1 positive
 		assertArrayEquals(new double[] {2, -3}, QuarticResolver.solveQuartic2(1, -1, -5, 15, -18), 1e-9);
 	}
+
+	@Test
+	void solveQuartic2FindsFourRootsAndNegativeCubeRootArguments() {
+		// (x-1)(x-2)(x-3)(x-4): negative discriminant
+		double[] roots = QuarticResolver.solveQuartic2(1, -10, 35, -50, 24);
+		java.util.Arrays.sort(roots);
+		assertArrayEquals(new double[] {1, 2, 3, 4}, roots, 1e-9);
+		// -(x^2-3x+2)(x^2+x+1): delta1 < 0
+		assertArrayEquals(new double[] {2, 1}, QuarticResolver.solveQuartic2(-1, 2, 0, 1, -2), 1e-9);
+	}
 }
