@@ -101,7 +101,7 @@ public class ByteBufferTools {
 			duplicate.limit(length);
 
 			// write the buffer(memory) to output(file)
-			outputChannel.write(duplicate, 0);
+			outputChannel.write(duplicate);
 		}			
 		catch (IOException e) {
 			System.err.println(e);
@@ -130,9 +130,10 @@ public class ByteBufferTools {
 	public static ByteBuffer clone(ByteBuffer original) {
 		byte[] data = new byte[original.capacity()];
 		int initialPosition = original.position();
-		original.position(0);
+		int initialLimit = original.limit();
+		original.clear();
 		original.get(data);
-		original.position(initialPosition);
+		original.limit(initialLimit).position(initialPosition);
 		
         ByteBuffer clone = ByteBuffer.wrap(data);
         clone.order(original.order());
@@ -146,9 +147,10 @@ public class ByteBufferTools {
 	public static ByteBuffer clone(ByteBuffer original,int length) {
 		byte[] data = new byte[length];
 		int initialPosition = original.position();
-		original.position(0);
+		int initialLimit = original.limit();
+		original.clear();
 		original.get(data,0,Math.min(length, original.capacity()));
-		original.position(initialPosition);
+		original.limit(initialLimit).position(initialPosition);
 		
         ByteBuffer clone = ByteBuffer.wrap(data);
         clone.order(original.order());

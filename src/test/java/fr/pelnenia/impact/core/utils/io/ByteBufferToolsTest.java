@@ -51,6 +51,18 @@ class ByteBufferToolsTest {
 	}
 
 	@Test
+	void cloneCopiesFromIndexZeroBeyondAFlippedLimit() {
+		final ByteBuffer b = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
+		b.put((byte) 7).put((byte) 8).flip().position(1);
+		final ByteBuffer c = ByteBufferTools.clone(b);
+		assertArrayEquals(new byte[] {7, 8, 0, 0}, c.array());
+		assertEquals(ByteOrder.LITTLE_ENDIAN, c.order());
+		assertArrayEquals(new byte[] {7, 8, 0, 0, 0}, ByteBufferTools.clone(b, 5).array());
+		assertEquals(1, b.position());
+		assertEquals(2, b.limit());
+	}
+
+	@Test
 	void subBufferViewCoversRangeBeyondCallerLimit() {
 		final ByteBuffer b = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN);
 		for (int i = 0; i < 20; i++)
