@@ -74,13 +74,13 @@ public class ImpactIOUtils {
 		}
 
 		/**
-		 * Copying a directory creates it empty; the root maps to target itself, since relativizing
-		 * source against itself gives an empty path.
+		 * Copying a directory creates it empty, or keeps it with its content when it exists; the
+		 * root maps to target itself, since relativizing source against itself gives an empty path.
 		 */
 		@Override
 		public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attributes) throws IOException {
 			final Path targetDir = target.resolve(source.relativize(dir));
-			Files.copy(dir, targetDir, options);
+			if (!Files.isDirectory(targetDir)) Files.copy(dir, targetDir, options);
 			return FileVisitResult.CONTINUE;
 		}
 
@@ -130,7 +130,7 @@ public class ImpactIOUtils {
 	 * root. Links are followed at any depth.
 	 */
 	public static void copyDir(File source, File target, boolean replaceExisting) throws IOException {
-		if (!target.getParentFile().exists()) target.getParentFile().mkdirs();
+		if (!target.getAbsoluteFile().getParentFile().exists()) target.getAbsoluteFile().getParentFile().mkdirs();
 		
 		EnumSet<FileVisitOption> opts = 	EnumSet.of(FileVisitOption.FOLLOW_LINKS);
 		TreeCopier tc = new TreeCopier(source.toPath(), target.toPath(), replaceExisting);

@@ -42,6 +42,10 @@ class ImpactIOUtilsTest {
 		File target = new File(dir, "out/copy");
 		ImpactIOUtils.copyDir(new File(dir, "src"), target, false);
 		assertEquals("b", Files.readString(new File(target, "sub/b.tar.gz").toPath()));
+		// into the existing tree: files are replaced, directories kept
+		file("src/sub/b.tar.gz", "b2");
+		ImpactIOUtils.copyDir(new File(dir, "src"), target, true);
+		assertEquals("b2", Files.readString(new File(target, "sub/b.tar.gz").toPath()));
 
 		ImpactIOUtils.copyFile(new File(dir, "src/a.txt"), target);
 		assertEquals("a", Files.readString(new File(target, "a.txt").toPath()));
