@@ -19,7 +19,7 @@ public class BasicIntegerValidator extends ANumberValidator<Integer> {
 		// Unlike the double validator, a null resolution yields null rather than the unrounded
 		// value.
 		if(valToFormat != null && this.getResolution() != null)
-			return (int) Math.round((double) valToFormat.intValue() / this.getResolution())*this.getResolution();
+			return (int) Math.round(valToFormat.doubleValue() / this.getResolution())*this.getResolution();
 		else
 			return null;
 	}
