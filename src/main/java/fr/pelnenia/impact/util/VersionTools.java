@@ -364,6 +364,10 @@ public class VersionTools {
 						int _FCTBuild = Integer.parseInt(_Versions[_BlockIdx].substring(1));
 						_BlockIdx++;
 
+						// The FCT build field holds 8 bits
+						if(_FCTBuild > 255)
+							throw new InvalidSoftwareVersion(_Version);
+
 						_VersionId.setFctBuild(_FCTBuild);
 					} catch (NumberFormatException e) {
 						throw new InvalidSoftwareVersion(_Version);
@@ -380,6 +384,7 @@ public class VersionTools {
 					_VersionId.setFct(true);
 				} catch (NumberFormatException | InvalidSoftwareVersion e) {
 					// This isn't a FCT version
+					_VersionId.setFctPartial(false);
 				}
 			}
 			else {
