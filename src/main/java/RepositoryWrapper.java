@@ -6,11 +6,11 @@ import java.io.File;
  * Wrapper that forwards every IRepository call, including toString, unchanged to the wrapped
  * repository.
  */
-public class a4 implements IRepository {
+public class RepositoryWrapper implements IRepository {
 
     private final IRepository delegate;
 
-    public a4(IRepository delegate) {
+    public RepositoryWrapper(IRepository delegate) {
         // A null delegate is rejected at construction, so every forwarding call can rely on a
         // non-null target.
         if (delegate == null)

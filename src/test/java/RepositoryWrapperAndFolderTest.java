@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-class A4A5Test {
+class RepositoryWrapperAndFolderTest {
 
     private static final IRepository REPO = new IRepository() {
         public String getExternalPath() { return "ext"; }
@@ -25,28 +25,28 @@ class A4A5Test {
         public String toString() { return "Repo(repo)"; }
     };
 
-    private static a2 source(String path, String name) {
-        return new a2() {
+    private static ISource source(String path, String name) {
+        return new ISource() {
             public String getPath() { return path; }
             public String getName() { return name; }
         };
     }
 
     @Test
-    void a4ForwardsToDelegate() {
-        a4 wrapper = new a4(REPO);
+    void wrapperForwardsToDelegate() {
+        RepositoryWrapper wrapper = new RepositoryWrapper(REPO);
         assertEquals("int/img", wrapper.getInternalImagesPath());
         assertTrue(wrapper.fromExternal(new File("e")));
         assertFalse(wrapper.fromInternal(new File("e")));
         assertEquals("root:x", wrapper.getRepositoryRootFromFile(new File("x")));
         assertEquals("I", wrapper.getInternalRootName());
         assertEquals("Repo(repo)", wrapper.toString());
-        assertThrows(UnsupportedOperationException.class, () -> new a4(null));
+        assertThrows(UnsupportedOperationException.class, () -> new RepositoryWrapper(null));
     }
 
     @Test
-    void a5ListsSourcesUnderTheirNamesIgnoringFilters() {
-        a5 dir = new a5("folder", source("data/one.bin", "First"), source("data/two.bin", "Second"));
+    void folderListsSourcesUnderTheirNamesIgnoringFilters() {
+        TwoSourcesFolder dir = new TwoSourcesFolder("folder", source("data/one.bin", "First"), source("data/two.bin", "Second"));
         String[] names = {"First", "Second"};
         assertArrayEquals(names, dir.list());
         assertArrayEquals(names, dir.list((d, n) -> false));

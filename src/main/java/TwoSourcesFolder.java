@@ -7,19 +7,19 @@ import java.io.FilenameFilter;
  * The idea behind this class is to provide only the files and ignore the existence
  * of the folder, which by the way is fake.
  */
-public final class a5 extends a6 {
+public final class TwoSourcesFolder extends FakeFolder {
 
     private final File[] files = new File[2];
     private final String[] names = new String[2];
 
-    private final a2 first;
-    private final a2 second;
+    private final ISource first;
+    private final ISource second;
 
     /**
-     * The names array is filled from the SourceFile names, so list() reports the a2 names rather
-     * than names taken from the paths.
+     * The names array is filled from the SourceFile names, so list() reports the ISource names
+     * rather than names taken from the paths.
      */
-    public a5(String path, a2 first, a2 second) {
+    public TwoSourcesFolder(String path, ISource first, ISource second) {
         super(path);
 
         // generate files
@@ -76,9 +76,9 @@ public final class a5 extends a6 {
 
     private final class SourceFile extends File {
 
-        private final a2 source;
+        private final ISource source;
 
-        public SourceFile(a2 source) {
+        public SourceFile(ISource source) {
             super(source.getPath());
             this.source = source;
         }

@@ -1,7 +1,7 @@
 /**
  * Source described by a path and a display name that may differ from the path's last segment.
  */
-public interface a2 {
+public interface ISource {
 
     public String getPath();
     public String getName();

@@ -3,9 +3,9 @@ import java.io.File;
 /**
  * A File given by its path, that subclasses may present as a folder of their own.
  */
-public class a6 extends File {
+public class FakeFolder extends File {
 
-    public a6(String path) {
+    public FakeFolder(String path) {
         super(path);
     }
 

@@ -1,7 +1,7 @@
 /**
  * Pair of repository paths, one external and one internal.
  */
-public interface a3 {
+public interface IRepositoryPaths {
 
     public String getExternalRepositoryPath();
     public String getInternalRepositoryPath();
