@@ -51,7 +51,7 @@ public class CaptureDecryptionSeekableByteChannel implements SeekableByteChannel
 		byte[] salt = new byte[saltLength];
 		this.channel.position(startOfSalt);
 		this.channel.read(ByteBuffer.wrap(salt));
-		this.passwordVerifierLength = 2;
+		this.passwordVerifierLength = CaptureAesCipherUtil.PASSWORD_VERIFIER_LENGTH;
 		byte[] passwordVerifier = new byte[passwordVerifierLength];
 		this.channel.read(ByteBuffer.wrap(passwordVerifier));
 		// Example: with a 16-byte salt starting at offset 100, data begins at 100 + 16 + 2 = 118.

@@ -21,9 +21,7 @@ import java.util.List;
  */
 public class CaptureHeaderWriter {
 
-	private static final int LOCAL_FILE_HEADER_LENGTH = 30;
 	private static final int DATA_DESCRIPTOR_LENGTH = 16;
-	private static final int AES_EXTRA_FIELD_LENGTH = 4 + CaptureAESExtraDataRecord.DATA_SIZE;
 	private static final int VERSION_ZIP64 = 45;
 
 	private final CaptureRawIO rawIO = new CaptureRawIO();
@@ -34,16 +32,16 @@ public class CaptureHeaderWriter {
 	 */
 	public void writeLocalFileHeader(CaptureZipModel zipModel, CaptureLocalFileHeader localFileHeader, SeekableByteChannel channel, Charset charset) throws IOException {
 		final byte[] fileName = localFileHeader.getFileName().getBytes(charset);
-		final int extraFieldLength = localFileHeader.getAesExtraDataRecord() == null ? 0 : AES_EXTRA_FIELD_LENGTH;
-		final byte[] buff = new byte[LOCAL_FILE_HEADER_LENGTH + fileName.length + extraFieldLength];
+		final int extraFieldLength = localFileHeader.getAesExtraDataRecord() == null ? 0 : CaptureZipConstants.AES_EXTRA_FIELD_LENGTH;
+		final byte[] buff = new byte[CaptureZipConstants.LOCAL_FILE_HEADER_LENGTH + fileName.length + extraFieldLength];
 		rawIO.writeIntLittleEndian(buff, 0, CaptureZipConstants.LOCAL_FILE_HEADER_SIGNATURE);
 		rawIO.writeShortLittleEndian(buff, 4, localFileHeader.getVersionNeededToExtract());
 		// CRC and sizes are 0: they are known only after the data, in the data descriptor
 		writeEntryFields(buff, 6, localFileHeader, 0, 0, false);
 		rawIO.writeShortLittleEndian(buff, 26, fileName.length);
 		rawIO.writeShortLittleEndian(buff, 28, extraFieldLength);
-		System.arraycopy(fileName, 0, buff, LOCAL_FILE_HEADER_LENGTH, fileName.length);
-		writeAesExtraField(buff, LOCAL_FILE_HEADER_LENGTH + fileName.length, localFileHeader.getAesExtraDataRecord());
+		System.arraycopy(fileName, 0, buff, CaptureZipConstants.LOCAL_FILE_HEADER_LENGTH, fileName.length);
+		writeAesExtraField(buff, CaptureZipConstants.LOCAL_FILE_HEADER_LENGTH + fileName.length, localFileHeader.getAesExtraDataRecord());
 		write(channel, buff);
 	}
 
@@ -113,7 +111,7 @@ public class CaptureHeaderWriter {
 			zip64DataSize += value == -1 ? 0 : 8;
 		}
 		final int zip64FieldLength = zip64 == null ? 0 : 4 + zip64DataSize;
-		final int aesFieldLength = fileHeader.getAesExtraDataRecord() == null ? 0 : AES_EXTRA_FIELD_LENGTH;
+		final int aesFieldLength = fileHeader.getAesExtraDataRecord() == null ? 0 : CaptureZipConstants.AES_EXTRA_FIELD_LENGTH;
 		final byte[] buff = new byte[CaptureZipConstants.CENTRAL_DIRECTORY_HEADER_LENGTH + fileName.length + zip64FieldLength + aesFieldLength];
 
 		rawIO.writeIntLittleEndian(buff, 0, CaptureZipConstants.CENTRAL_DIRECTORY_SIGNATURE);

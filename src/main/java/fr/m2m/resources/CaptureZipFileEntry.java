@@ -6,6 +6,7 @@ import fr.m2m.capture.zip.CaptureZipConstants;
 import fr.m2m.capture.zip.CaptureZipIOUtil;
 import fr.m2m.capture.zip.CaptureZipModel;
 import fr.m2m.capture.zip.CaptureZipParameters;
+import fr.m2m.capture.zip.crypto.CaptureAESEncrypter;
 import fr.m2m.capture.zip.crypto.CaptureAESExtraDataRecord;
 
 import java.io.File;
@@ -84,7 +85,7 @@ public class CaptureZipFileEntry implements IEntry {
 													CaptureZipConstants.PASSWORD,
 													zipParameters,
 													zipModel,
-													16);					
+													CaptureAESEncrypter.AES_BLOCK_SIZE);					
 		return new OutputStream(){
 
 			@Override
@@ -140,13 +141,13 @@ public class CaptureZipFileEntry implements IEntry {
         	// 30 is the fixed size of a ZIP local file header; the extra 11 bytes match an AES
         	// extra field (4-byte id/size header plus 7 bytes of data), assuming no other extra
         	// fields precede the data.
-        	long relDataOffset = 30 + filenameLength + 11;  
+        	long relDataOffset = CaptureZipConstants.LOCAL_FILE_HEADER_LENGTH + filenameLength + CaptureZipConstants.AES_EXTRA_FIELD_LENGTH;  
         	
         	long dataOffset = localFileHeaderOffset + relDataOffset;
         	
         	CaptureAESExtraDataRecord aedr = fileHeader.getAesExtraDataRecord();
         	
-        	seekableByteChannel = new CaptureDecryptionSeekableByteChannel(fileChannel, dataOffset, uncompressedZipEntrySize,aedr,CaptureZipConstants.PASSWORD,16);
+        	seekableByteChannel = new CaptureDecryptionSeekableByteChannel(fileChannel, dataOffset, uncompressedZipEntrySize,aedr,CaptureZipConstants.PASSWORD,CaptureAESEncrypter.AES_BLOCK_SIZE);
         	       	
 		}
 		else{	        	
@@ -154,7 +155,7 @@ public class CaptureZipFileEntry implements IEntry {
 	    	// Assumes the local header carries no extra field, so data starts right after the
 	    	// 30-byte header and the name; e.g. offset 1000 with a 12-char name gives data at
 	    	// 1042.
-	    	long relDataOffset = 30 + filenameLength;  
+	    	long relDataOffset = CaptureZipConstants.LOCAL_FILE_HEADER_LENGTH + filenameLength;  
 	    	long dataOffset = localFileHeaderOffset + relDataOffset;    	
 	    	seekableByteChannel = new CaptureEntrySeekableByteChannel(fileChannel, dataOffset, uncompressedZipEntrySize);        			
 		}
@@ -212,7 +213,7 @@ public class CaptureZipFileEntry implements IEntry {
 													CaptureZipConstants.PASSWORD,
 													zipParameters,
 													zipModel,
-													16);
+													CaptureAESEncrypter.AES_BLOCK_SIZE);
 	}
 
 	@Override
@@ -235,20 +236,20 @@ public class CaptureZipFileEntry implements IEntry {
         	Long localFileHeaderOffset =  fileHeader.getOffsetLocalHeader();      	
         	// Same layout as in read(): 30-byte local header, file name, then an 11-byte AES extra
         	// field.
-        	long relDataOffset = 30 + filenameLength + 11;  
+        	long relDataOffset = CaptureZipConstants.LOCAL_FILE_HEADER_LENGTH + filenameLength + CaptureZipConstants.AES_EXTRA_FIELD_LENGTH;  
         	
         	long dataOffset = localFileHeaderOffset + relDataOffset;
         	
         	CaptureAESExtraDataRecord aedr = fileHeader.getAesExtraDataRecord();
         	
-        	return new CaptureDecryptionSeekableByteChannel(fileChannel, dataOffset, uncompressedZipEntrySize,aedr,CaptureZipConstants.PASSWORD,16);
+        	return new CaptureDecryptionSeekableByteChannel(fileChannel, dataOffset, uncompressedZipEntrySize,aedr,CaptureZipConstants.PASSWORD,CaptureAESEncrypter.AES_BLOCK_SIZE);
         	      	
 		}
 		else{	        	
 			Long localFileHeaderOffset =  fileHeader.getOffsetLocalHeader();      	
 	    	// Unencrypted entries are assumed to have no local extra field, so data begins at 30 +
 	    	// name length.
-	    	long relDataOffset = 30 + filenameLength;  
+	    	long relDataOffset = CaptureZipConstants.LOCAL_FILE_HEADER_LENGTH + filenameLength;  
 	    	long dataOffset = localFileHeaderOffset + relDataOffset;    	
 	    	return new CaptureEntrySeekableByteChannel(fileChannel, dataOffset, uncompressedZipEntrySize);        			
 		}

@@ -1,5 +1,7 @@
 package fr.m2m.capture.zip;
 
+import fr.m2m.capture.zip.crypto.CaptureAESExtraDataRecord;
+
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
@@ -23,10 +25,12 @@ public final class CaptureZipConstants {
 	public static final long END_OF_CENTRAL_DIRECTORY_SIGNATURE = 0x06054b50L;
 
 	// Fixed lengths of the records
+	public static final int LOCAL_FILE_HEADER_LENGTH = 30;
 	public static final int CENTRAL_DIRECTORY_HEADER_LENGTH = 46;
 	public static final int ZIP64_END_OF_CENTRAL_DIRECTORY_LENGTH = 56;
 	public static final int ZIP64_END_OF_CENTRAL_DIRECTORY_LOCATOR_LENGTH = 20;
 	public static final int END_OF_CENTRAL_DIRECTORY_LENGTH = 22;
+	public static final int AES_EXTRA_FIELD_LENGTH = 4 + CaptureAESExtraDataRecord.DATA_SIZE;
 
 	// Extra field ids
 	public static final int ZIP64_EXTRA_FIELD_ID = 0x0001;

@@ -11,7 +11,7 @@ import java.util.Arrays;
  */
 public class CaptureAESEncrypter {
 
-	private static final int AES_BLOCK_SIZE = 16;
+	public static final int AES_BLOCK_SIZE = 16;
 	private static final int FINAL_MAC_LENGTH = 10;
 
 	private final byte[] saltBytes;

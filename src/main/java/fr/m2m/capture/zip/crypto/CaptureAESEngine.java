@@ -28,7 +28,7 @@ public class CaptureAESEngine {
 	 */
 	public void processBlock(byte[] in, byte[] out) throws CaptureZipException {
 		try {
-			cipher.doFinal(in, 0, 16, out, 0);
+			cipher.doFinal(in, 0, CaptureAESEncrypter.AES_BLOCK_SIZE, out, 0);
 		} catch (GeneralSecurityException e) {
 			throw new CaptureZipException(e);
 		}

@@ -15,7 +15,7 @@ import javax.crypto.spec.PBEKeySpec;
 public final class CaptureAesCipherUtil {
 
 	private static final int PASSWORD_KEY_ITERATIONS = 1000;
-	private static final int PASSWORD_VERIFIER_LENGTH = 2;
+	public static final int PASSWORD_VERIFIER_LENGTH = 2;
 
 	/**
 	 * @param useUtf8ForPassword the password's chars are taken as UTF-8 bytes, the encoding that
