@@ -89,15 +89,15 @@ public class MathUtil {
     }
 
     /**
-     * Rotate the vector ( x, y ) by given angle2.
+     * Rotate the vector ( x, y ) by given angle.
      * <p>
-     * The rotation result is given as the array [ cos(angle2) * x - sin(angle2) * y , sin(angle2) * x + cos(angle2) * y ] where angle2 is
-     * the angle of rotation of value [cosAndSin] = [ cos(angle2) , sin(angle2) ]
+     * The rotation result is given as the array [ cos(angle) * x - sin(angle) * y , sin(angle) * x + cos(angle) * y ] where angle is
+     * the angle of rotation of value [cosAndSin] = [ cos(angle) , sin(angle) ]
      * 
      * @param x
      * @param y
-     * @param cosAndSin The angle of rotation, given as the array, cosAndSin = [cos(angle2), sin(angle2)]
-     * @return The vector of value the rotation of [x,y] by an angle2angle given by cosAndSin as [ cos(angle2) * x - sin(angle2) * y , sin(angle2) * x + cos(angle2) * y ]
+     * @param cosAndSin The angle of rotation, given as the array, cosAndSin = [cos(angle), sin(angle)]
+     * @return The vector of value the rotation of [x,y] by an angle given by cosAndSin as [ cos(angle) * x - sin(angle) * y , sin(angle) * x + cos(angle) * y ]
      */
     public static double[] rotate(double x, double y, double[] cosAndSin) {
         // cosAndSin must hold at least two entries, cos first and sin second; the angle itself is
@@ -116,15 +116,15 @@ public class MathUtil {
     }
 
     /**
-     * Rotate the vector ( x, y ) by given angle2.
+     * Rotate the vector ( x, y ) by given angle.
      * <p>
-     * The rotation result is given as the array [ cos(angle2) * x - sin(angle2) * y , sin(angle2) * x + cos(angle2) * y ] where angle2 is
-     * the angle of rotation of value [cosAndSin] = [ cos(angle2) , sin(angle2) ]
+     * The rotation result is given as the array [ cos(angle) * x - sin(angle) * y , sin(angle) * x + cos(angle) * y ] where angle is
+     * the angle of rotation of value [cosAndSin] = [ cos(angle) , sin(angle) ]
      * 
      * @param x
      * @param y
-     * @param cosAndSin The angle of rotation, given as the array, cosAndSin = [cos(angle2), sin(angle2)]
-     * @return The vector of value the rotation of [x,y] by an angle2angle given by cosAndSin as [ cos(angle2) * x - sin(angle2) * y , sin(angle2) * x + cos(angle2) * y ]
+     * @param cosAndSin The angle of rotation, given as the array, cosAndSin = [cos(angle), sin(angle)]
+     * @return The vector of value the rotation of [x,y] by an angle given by cosAndSin as [ cos(angle) * x - sin(angle) * y , sin(angle) * x + cos(angle) * y ]
      */
     public static double[] rotate(float x, float y, float[] cosAndSin) {
         return new double[] {       x * cosAndSin[0] - y * cosAndSin[1]     ,   y * cosAndSin[0] + x * cosAndSin[1]  };
